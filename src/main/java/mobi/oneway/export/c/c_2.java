@@ -1,0 +1,80 @@
+package mobi.oneway.export.c;
+
+import java.util.List;
+
+import mobi.oneway.export.AdListener.feed.OWFeedAdListener;
+import mobi.oneway.export.enums.AdType;
+import mobi.oneway.export.enums.EventType;
+import mobi.oneway.export.enums.OnewaySdkError;
+import mobi.oneway.export.feed.IFeedAd;
+
+public class c_2 extends b implements OWFeedAdListener {
+	private OWFeedAdListener g;
+
+	public c_2(OWFeedAdListener listener, AdType adType,
+			String placementId, int slot) {
+		super(adType, placementId, slot);
+		this.g = listener;
+	}
+
+	// check all campaigns are loaded
+	private boolean e() {
+		if (f.size() == 1) {
+			return true;
+		} else {
+			int total = 0;
+			for (mobi.oneway.export.f.c_2 campaign : f) {
+				if (campaign.a(a)) {
+					total++;
+				} else {
+					campaign.b(true);
+				}
+			}
+			if (total == 1) {
+				return true;
+			}
+		}
+		for (mobi.oneway.export.f.c_2 campaign : f) {
+			if (campaign.a() != b && !campaign.f()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	// get the first loaded campaign's ads
+	private List<IFeedAd> f() {
+		for (mobi.oneway.export.f.c_2 campaign : f) {
+			List<IFeedAd> feedAds = campaign.e();
+			if (feedAds != null) {
+				return feedAds;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void onAdLoad(List<IFeedAd> iFeedAds) {
+		d.a(iFeedAds);
+		d.b(true);
+		e_3.a(EventType.ready, null);
+		if (e()) {
+			g.onAdLoad(f());
+		}
+	}
+
+	@Override
+	public void onError(OnewaySdkError onewaySdkError, String description) {
+		e_3.a(EventType.adFail, onewaySdkError, description);
+		b();
+		d.b(true);
+		if (e()) {
+			List<IFeedAd> feedAds = f();
+			if (feedAds != null) {
+				g.onAdLoad(feedAds);
+			} else {
+				g.onError(onewaySdkError, description);
+			}
+		}
+	}
+}
