@@ -11,7 +11,9 @@ import com.vallenor.sanguo.DataUtil;
 import com.vallenor.sanguo.EnvUtils;
 import com.vallenor.sanguo.GameHttp;
 import com.vallenor.sanguo.GameReport;
+import com.vallenor.sanguo.LocationUtils;
 import com.vallenor.sanguo.MainActivity;
+import com.vallenor.sanguo.MsaAllianceUtil;
 import com.vallenor.sanguo.ToolUtil;
 import com.vallenor.sanguo.UmConfig;
 import com.vallenor.sanguo.ad.AdConst;
@@ -316,6 +318,8 @@ public class JSBridge {
         UMConfigure.setProcessEvent(true);
         GameReport.openReportTime();
         DataUtil.addVis();
+        new MsaAllianceUtil().init(context);
+        LocationUtils.initLocation(context);
     }
 
     //友盟初始化预初始
@@ -340,7 +344,7 @@ public class JSBridge {
 
     public static void report(String keyId,String value)
     {
-        GameReport.report(keyId,value);
+        GameReport.report(value,keyId);
     }
 
     public static void callGameCb(String cb,String data)

@@ -295,6 +295,8 @@ public final class MainActivity extends Activity {
         }
         InputStream is = getClass().getResourceAsStream(cfg);
         config.GetInstance().init(is);
+        GameReport.gameReportUrl = config.GetInstance().getProperty("GameReportUrl", "");
+        GameReport.gameHearUrl = config.GetInstance().getProperty("GameHeartUrl", "");
 
         checkApkUpdate(ctx,new ValueCallback<Integer>() {
             @Override

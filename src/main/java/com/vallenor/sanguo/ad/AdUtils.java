@@ -292,7 +292,7 @@ public class AdUtils {
     public void showVideo(String adId, int index) {
         // With no network, code 3 is sent at once and the cache state is left untouched.
         if (!JSBridge.mMainActivity.isOpenNetwork(JSBridge.mMainActivity)) {
-            ConchJNI.RunJS("mh_video_cb_" + index + "(" + 3 + "," + videoCbIndex + ")");
+            ConchJNI.RunJS("mh_video_cb_" + index + "(" + 3 + "," + index + ")");
             return;
         }
         // Set only after the network check, so a code 3 reply leaves the previous index in place.

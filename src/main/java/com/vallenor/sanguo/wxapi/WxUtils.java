@@ -72,10 +72,12 @@ public class WxUtils {
         map.put("grant_type", "authorization_code");
 
         GameHttp.httpReq("get", "https://api.weixin.qq.com/sns/oauth2/access_token?", map, new HttpRequestHandler() {
-            public void onSuccess(JSONObject result) {
+            @Override
+            public void onSuccess(Object result) {
 
                 try {
-                    String access_token = result.getString("access_token");
+                    String access_token = new JSONObject(String.valueOf(result)).getString("access_token");
+                    SharedDataUtils.setSharedData("wx", "access_token", access_token);
 
                 } catch (JSONException e) {
                 }

@@ -1,0 +1,5 @@
+package com.vallenor.sanguo;
+
+public interface CallBack {
+    void excute();
+}
