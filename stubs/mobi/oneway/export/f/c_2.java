@@ -78,10 +78,6 @@ public class c_2 {
 		if (!a(AdType.feed)) {
 			return;
 		}
-		if (e.a(slot, AdType.feed) != this) {
-			listener.onError(OnewaySdkError.INTERNAL_ERROR, "source at slot " + slot + " not registered");
-			return;
-		}
 		mobi.oneway.export.c.c_2 wrapper =
 				new mobi.oneway.export.c.c_2(listener, AdType.feed, placementId, slot);
 		if (inventory.isEmpty()) {

@@ -16,13 +16,8 @@ public final class e {
 	private e() {
 	}
 
-	// adds a source; each slot may be taken once
+	// adds a source
 	public static void register(c_2 source) {
-		for (c_2 s : sources) {
-			if (s.a() == source.a()) {
-				throw new IllegalArgumentException("slot " + source.a() + " already registered");
-			}
-		}
 		sources.add(source);
 	}
 
