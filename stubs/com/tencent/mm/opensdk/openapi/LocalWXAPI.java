@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 
@@ -33,6 +34,10 @@ public class LocalWXAPI implements IWXAPI {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.fromBundle(b);
             handler.onResp(resp);
+        } else if (type == ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX) {
+            GetMessageFromWX.Req req = new GetMessageFromWX.Req();
+            req.fromBundle(b);
+            handler.onReq(req);
         } else if (type == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
             ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
             req.fromBundle(b);
