@@ -53,7 +53,7 @@ public class GameHttp {
                             }
                         });
                     }
-                } catch (final IOException e) {
+                } catch (final IOException | RuntimeException e) {
                     if (handler != null) {
                         m_Handler.post(new Runnable() {
                             @Override
