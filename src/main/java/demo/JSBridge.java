@@ -250,6 +250,7 @@ public class JSBridge {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
+                WxUtils.regWx();
                 WxUtils.wxAutho("game_autho");
             }
         });

@@ -47,10 +47,9 @@ public class WxUtils {
 
     /**
      * The parameter shadows the static field. It travels as req.state and returns in
-     * SendAuth.Resp.state.
+     * SendAuth.Resp.state. Does nothing before regWx.
      */
     public static void wxAutho(String state) {
-        regWx();
 
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo,snsapi_friend,snsapi_message,snsapi_contact";
@@ -103,6 +102,7 @@ public class WxUtils {
      */
     public static void getWxName() {
         String nickName = (String) SharedDataUtils.getSharedData("wx", "nickname", "");
+        // Must run before wxAutho, which silently does nothing while the api is null.
         regWx();
         if (nickName.equals("")) {
             String access_token = (String) SharedDataUtils.getSharedData("wx", "access_token", "");
