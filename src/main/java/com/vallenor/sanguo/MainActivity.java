@@ -328,6 +328,7 @@ public final class MainActivity extends Activity {
         // Umeng session tracking starts only after privacy consent.
         if(DataUtil.isPrivacy()){
             MobclickAgent.onPause(this);
+            GameReport.stopReportTime();
         }
     }
 
@@ -339,6 +340,7 @@ public final class MainActivity extends Activity {
 
         if(DataUtil.isPrivacy()){
             MobclickAgent.onResume(this);
+            GameReport.openReportTime();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.vallenor.sanguo;
 
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
 
 import static com.vallenor.sanguo.TestSupport.idle;
@@ -7,6 +9,7 @@ import static com.vallenor.sanguo.TestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import demo.JSBridge;
 
@@ -19,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,8 @@ public class ReportTest {
 
     @After
     public void stop() {
+        GameReport.stopReportTime();
+        GameReport.REPORT_INTERVAL_SEC = 60;
         server.http.stop(0);
     }
 
@@ -46,8 +53,13 @@ public class ReportTest {
         return calls;
     }
 
+    /** The next report, past the beats of the heartbeat timer that umenSdkInit starts. */
     private JSONObject sent() throws Exception {
-        return new JSONObject(server.take().split(" ", 3)[2]);
+        String request;
+        do {
+            request = server.take();
+        } while (request.startsWith("POST /heart"));
+        return new JSONObject(request.split(" ", 3)[2]);
     }
 
     @Test
@@ -102,5 +114,49 @@ public class ReportTest {
         JSBridge.report("later", "{}");
         GameReport.reportToServer();
         assertEquals(1, sent().getJSONArray("rd").length());
+    }
+
+    @Test
+    public void heartbeatStopsWhilePausedAndGoesOnAfterResume() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        JSBridge.writePrivacy("1");
+        GameReport.REPORT_INTERVAL_SEC = 1;
+        GameReport.gameHearUrl = server.url + "heart";
+        JSBridge.umenSdkInit();
+        assertTrue(server.take().startsWith("POST /heart"));
+        c.pause();
+        Thread.sleep(300);
+        server.got.clear();
+        Thread.sleep(2500);
+        assertTrue(server.got.isEmpty());
+        c.resume();
+        assertTrue(server.take().startsWith("POST /heart"));
+    }
+
+    @Test
+    public void locationFixReachesHeartbeatAndReport() throws Exception {
+        shadowOf(JSBridge.mApplication).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        LocationManager lm = JSBridge.mApplication.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        JSBridge.umenSdkInit();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLongitude(116.25);
+        fix.setLatitude(39.5);
+        shadowOf(lm).simulateLocation(fix);
+        idle();
+        GameReport.gameHearUrl = server.url + "heart";
+        GameReport.reportHeart();
+        String beat;
+        do {
+            beat = server.take();
+        } while (!beat.startsWith("POST /heart"));
+        JSONObject heart = new JSONObject(beat.split(" ", 3)[2]);
+        assertEquals("116.25 39.5", heart.getString("lng") + " " + heart.getString("lat"));
+        GameReport.gameReportUrl = server.url;
+        JSBridge.report("moved", "{}");
+        GameReport.reportToServer();
+        JSONArray rc = sent().getJSONArray("rc");
+        assertEquals(116.25, rc.getDouble(rc.length() - 2), 0);
+        assertEquals(39.5, rc.getDouble(rc.length() - 1), 0);
     }
 }
