@@ -53,13 +53,13 @@ public class ReportTest {
         return calls;
     }
 
-    /** The next report, past the beats of the heartbeat timer that umenSdkInit starts. */
-    private JSONObject sent() throws Exception {
-        String request;
+    /** The body of the next request to line ("POST /path"), past what umenSdkInit's timers send. */
+    private JSONObject sent(String line) throws Exception {
+        String[] request;
         do {
-            request = server.take();
-        } while (request.startsWith("POST /heart"));
-        return new JSONObject(request.split(" ", 3)[2]);
+            request = server.take().split(" ", 3);
+        } while (!(request[0] + " " + request[1]).equals(line));
+        return new JSONObject(request[2]);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class ReportTest {
         JSBridge.report("level_up", "{\"lv\":\" 3 \"}");
         assertTrue(umeng().contains("onEventObject level_up {lv=3}"));
         GameReport.reportToServer();
-        JSONObject sent = sent();
+        JSONObject sent = sent("POST /");
         assertEquals(1, sent.getInt("v"));
         JSONArray rd = sent.getJSONArray("rd").getJSONArray(0);
         rd.remove(0);
@@ -108,12 +108,12 @@ public class ReportTest {
         JSBridge.report("good", "{}");
         assertFalse(umeng().toString().contains("bad"));
         GameReport.reportToServer();
-        JSONArray rd = sent().getJSONArray("rd");
+        JSONArray rd = sent("POST /").getJSONArray("rd");
         assertEquals(1, rd.length());
         assertEquals("good", rd.getJSONArray(0).getString(1));
         JSBridge.report("later", "{}");
         GameReport.reportToServer();
-        assertEquals(1, sent().getJSONArray("rd").length());
+        assertEquals(1, sent("POST /").getJSONArray("rd").length());
     }
 
     @Test
@@ -146,16 +146,12 @@ public class ReportTest {
         idle();
         GameReport.gameHearUrl = server.url + "heart";
         GameReport.reportHeart();
-        String beat;
-        do {
-            beat = server.take();
-        } while (!beat.startsWith("POST /heart"));
-        JSONObject heart = new JSONObject(beat.split(" ", 3)[2]);
+        JSONObject heart = sent("POST /heart");
         assertEquals("116.25 39.5", heart.getString("lng") + " " + heart.getString("lat"));
         GameReport.gameReportUrl = server.url;
         JSBridge.report("moved", "{}");
         GameReport.reportToServer();
-        JSONArray rc = sent().getJSONArray("rc");
+        JSONArray rc = sent("POST /").getJSONArray("rc");
         assertEquals(116.25, rc.getDouble(rc.length() - 2), 0);
         assertEquals(39.5, rc.getDouble(rc.length() - 1), 0);
     }
