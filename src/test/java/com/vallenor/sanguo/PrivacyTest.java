@@ -11,6 +11,7 @@ import android.widget.TextView;
 import static com.vallenor.sanguo.TestSupport.idle;
 import static com.vallenor.sanguo.TestSupport.js;
 import static com.vallenor.sanguo.TestSupport.launch;
+import static com.vallenor.sanguo.TestSupport.logs;
 import static org.junit.Assert.*;
 
 import demo.JSBridge;
@@ -27,7 +28,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
@@ -75,7 +75,7 @@ public class PrivacyTest {
     }
 
     private static boolean umengKilled() {
-        return ShadowLog.getLogsForTag("Umeng").stream().anyMatch(l -> l.msg.equals("onKillProcess"));
+        return logs("Umeng").contains("onKillProcess");
     }
 
     private static void finishesBeforeExit(Activity activity) {

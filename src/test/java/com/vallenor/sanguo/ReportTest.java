@@ -6,15 +6,13 @@ import android.provider.Settings;
 
 import static com.vallenor.sanguo.TestSupport.idle;
 import static com.vallenor.sanguo.TestSupport.launch;
+import static com.vallenor.sanguo.TestSupport.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import demo.JSBridge;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -45,14 +42,6 @@ public class ReportTest {
         server.http.stop(0);
     }
 
-    private static List<String> umeng() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
-            calls.add(item.msg);
-        }
-        return calls;
-    }
-
     /** The body of the next request to line ("POST /path"), past what umenSdkInit's timers send. */
     private JSONObject sent(String line) throws Exception {
         String[] request;
@@ -67,8 +56,8 @@ public class ReportTest {
         JSBridge.preUmenSdkInit();
         JSBridge.umenSdkInit();
         idle();
-        assertTrue(umeng().contains("preInit YOUR_UMENG_APP_ID official"));
-        assertTrue(umeng().contains("init YOUR_UMENG_APP_ID official 1 "));
+        assertTrue(logs("Umeng").contains("preInit YOUR_UMENG_APP_ID official"));
+        assertTrue(logs("Umeng").contains("init YOUR_UMENG_APP_ID official 1 "));
         assertEquals("aid9", DataUtil.oaid);
         assertTrue(DataUtil.firstLogin);
     }
@@ -77,7 +66,7 @@ public class ReportTest {
     public void reportReachesServerWithEventAndDeviceRecord() throws Exception {
         GameReport.gameReportUrl = server.url;
         JSBridge.report("level_up", "{\"lv\":\" 3 \"}");
-        assertTrue(umeng().contains("onEventObject level_up {lv=3}"));
+        assertTrue(logs("Umeng").contains("onEventObject level_up {lv=3}"));
         GameReport.reportToServer();
         JSONObject sent = sent("POST /");
         assertEquals(1, sent.getInt("v"));
@@ -106,7 +95,7 @@ public class ReportTest {
         GameReport.gameReportUrl = server.url;
         JSBridge.report("bad", "{oops");
         JSBridge.report("good", "{}");
-        assertFalse(umeng().toString().contains("bad"));
+        assertFalse(logs("Umeng").toString().contains("bad"));
         GameReport.reportToServer();
         JSONArray rd = sent("POST /").getJSONArray("rd");
         assertEquals(1, rd.length());

@@ -33,10 +33,15 @@ public class TestSupport {
 
     /** The scripts the game received, in order. */
     public static List<String> js() {
-        List<String> scripts = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ConchJNI")) {
-            scripts.add(item.msg);
+        return logs("ConchJNI");
+    }
+
+    /** The messages logged under tag, in order. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
         }
-        return scripts;
+        return messages;
     }
 }
