@@ -58,9 +58,9 @@ public class GameReport {
 		long firstLastTime = REPORT_INTERVAL_SEC;
 		if (nextHeartTime != 0) {
 			if (lastStopTime != 0) {
-				// Adds the visible time since the last resume, and keeps adding across several
-				// stop/resume cycles until a heartbeat resets it. Example: shown 20 s then stopped
-				// gives stepShowTime 20000 and a next beat 40 s after resume.
+				// Adds the visible time since the last resume or heartbeat, and keeps adding across
+				// several stop/resume cycles until a heartbeat resets it. Example: shown 20 s then
+				// stopped gives stepShowTime 20000 and a next beat 40 s after resume.
 				stepShowTime += lastStopTime - lastResumeTime;
 				nextHeartTime = System.currentTimeMillis() + (firstLastTime * 1000 - stepShowTime);
 			}
@@ -108,6 +108,7 @@ public class GameReport {
 				// Restarts the accumulation so the next cycle waits the full interval.
 				stepShowTime = 0;
 				nextHeartTime = System.currentTimeMillis() + REPORT_INTERVAL_SEC * 1000;
+				lastResumeTime = System.currentTimeMillis();
 			}
 		};
 		dataTime.schedule(timeTask, firstLastTime * 1000, REPORT_INTERVAL_SEC * 1000);
@@ -209,7 +210,12 @@ public class GameReport {
 			rc.add("");
 			rc.add(LocationUtils.getLocation()[0]);
 			rc.add(LocationUtils.getLocation()[1]);
-			ArrayList outCache = reportCache;
+			ArrayList outCache;
+			// Events added from here on go to the new list and wait for the next flush.
+			synchronized (GameReport.class) {
+				outCache = reportCache;
+				reportCache = new ArrayList();
+			}
 
 			obj.put("rc", rc);
 			ArrayList rd = new ArrayList();
@@ -233,8 +239,6 @@ public class GameReport {
 				itemRd.add("");
 				itemRd.add("");
 			}
-			// A new list is swapped in, so events added after this point wait for the next flush.
-			reportCache = new ArrayList();
 			GameHttp.httpReq("post", gameReportUrl, obj, null);
 
 		}
@@ -280,7 +284,7 @@ public class GameReport {
 		}
 	}
 
-	public static void gameReport(String data, String name) {
+	public static synchronized void gameReport(String data, String name) {
 		// Events raised before gameReportUrl is set are dropped, not queued.
 		if (gameReportUrl.equals("")) {
 			return;

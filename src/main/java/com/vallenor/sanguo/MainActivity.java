@@ -263,11 +263,12 @@ public final class MainActivity extends Activity {
                 for(int i=0;i<grantResults.length;i++){
                     String per = permissions[i];
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        // A denial of any of these three asks for the whole list again, and the
-                        // callback waits. Other denials are ignored.
-                        if (per.equals(android.Manifest.permission.READ_PHONE_STATE) ||
+                        // A denial of any of these three asks for the whole list again while the
+                        // user may still be asked, and the callback waits. Other denials are ignored.
+                        if ((per.equals(android.Manifest.permission.READ_PHONE_STATE) ||
                                 per.equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                                per.equals(android.Manifest.permission.INTERNET)){
+                                per.equals(android.Manifest.permission.INTERNET))
+                                && shouldShowRequestPermissionRationale(per)){
                             checkAndRequestPermission(checkPermissions,permissionCb);
                             return;
                         }

@@ -3,6 +3,7 @@ package com.vallenor.sanguo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -21,8 +22,10 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -163,6 +166,25 @@ public class PrivacyTest {
                 d = top();
             }
             click(d, buttons[i], true);
+            textOnTop(i % 2);
+        }
+    }
+
+    @Test
+    public void agreementAndPolicyAfterRecreateBelongToTheNewActivity() {
+        launch();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 4; i++) {
+            if (i == 2) {
+                c.recreate();
+            }
+            if (i % 2 == 0) {
+                JSBridge.showXieyi();
+            } else {
+                JSBridge.showZhengce();
+            }
+            idle();
+            assertSame(c.get(), ((ContextWrapper) top().getContext()).getBaseContext());
             textOnTop(i % 2);
         }
     }

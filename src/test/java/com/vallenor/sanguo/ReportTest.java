@@ -106,20 +106,23 @@ public class ReportTest {
     }
 
     @Test
-    public void heartbeatStopsWhilePausedAndGoesOnAfterResume() throws Exception {
+    public void heartbeatStopsWhilePausedAndAfterResumeWaitsOnlyWhatIsLeft() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         JSBridge.writePrivacy("1");
-        GameReport.REPORT_INTERVAL_SEC = 1;
+        GameReport.REPORT_INTERVAL_SEC = 2;
         GameReport.gameHearUrl = server.url + "heart";
         JSBridge.umenSdkInit();
-        assertTrue(server.take().startsWith("POST /heart"));
+        sent("POST /heart");
+        sent("POST /heart");
+        Thread.sleep(500);
         c.pause();
-        Thread.sleep(300);
         server.got.clear();
         Thread.sleep(2500);
         assertTrue(server.got.isEmpty());
         c.resume();
-        assertTrue(server.take().startsWith("POST /heart"));
+        Thread.sleep(700);
+        assertTrue(server.got.isEmpty());
+        sent("POST /heart");
     }
 
     @Test

@@ -103,7 +103,7 @@ public class StartupTest {
     }
 
     @Test
-    public void permissionsAskOnlyMissingOnesReaskOnKeyDenialsAndCallBackOnce() {
+    public void permissionsAskOnlyMissingOnesReaskKeyDenialsWhileAllowedAndCallBackOnce() {
         var a = launch();
         var ran = new ArrayList<String>();
         shadowOf(a).grantPermissions(INTERNET);
@@ -112,11 +112,15 @@ public class StartupTest {
         var first = shadowOf(a).getLastRequestedPermission();
         String[] p = {READ_PHONE_STATE, CAMERA};
         assertArrayEquals(p, first.requestedPermissions);
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(READ_PHONE_STATE, true);
         answer(a, p, PERMISSION_DENIED, PERMISSION_GRANTED);
-        assertNotSame(first, shadowOf(a).getLastRequestedPermission());
+        var again = shadowOf(a).getLastRequestedPermission();
+        assertNotSame(first, again);
         assertEquals(asList("had"), ran);
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(READ_PHONE_STATE, false);
+        answer(a, p, PERMISSION_DENIED, PERMISSION_GRANTED);
         answer(a, p, PERMISSION_GRANTED, PERMISSION_DENIED);
-        answer(a, p, PERMISSION_GRANTED, PERMISSION_DENIED);
+        assertSame(again, shadowOf(a).getLastRequestedPermission());
         assertEquals(asList("had", "asked"), ran);
     }
 

@@ -96,6 +96,7 @@ public class AdUtils {
         if (JSBridge.mMainActivity == null) {
             return;
         }
+        hideBannerAd();
         AdConst.bannerId = adId;
         bannerAd = new BannerAd(JSBridge.mMainActivity, new BannerAdListener() {
             @Override
@@ -670,6 +671,7 @@ public class AdUtils {
         if (JSBridge.mMainActivity == null) {
             return;
         }
+        destroyInterstitialAd();
         interstitialAd = new InterstitialAd(JSBridge.mMainActivity, id, new InterstitialListener() {
             @Override
             public void onAdReady() {
@@ -795,7 +797,11 @@ public class AdUtils {
                     if (JSBridge.mMainActivity == null) {
                         return;
                     }
-                    // A fresh container is built on each show, and only case 13 removes it.
+                    // A fresh container is built on each show and replaces the previous one, which
+                    // case 13 would otherwise remove.
+                    if (nativeExpressContainer != null && nativeExpressContainer.getParent() != null) {
+                        ((ViewGroup) nativeExpressContainer.getParent()).removeView(nativeExpressContainer);
+                    }
                     nativeExpressContainer = new FrameLayout(JSBridge.mMainActivity);
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -2,6 +2,7 @@ package com.vallenor.sanguo.privacy;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,8 +18,8 @@ import demo.JSBridge;
  */
 public class PrivacyTipView extends Dialog {
     /**
-     * Both text dialogs are built once from the first context passed in. Later calls reuse that
-     * instance and ignore their context argument.
+     * Both text dialogs are reused while later calls pass the context they were built from. Another
+     * context, such as a recreated activity, builds them again.
      */
     public static PrivacyXieyiView xieyiView ;
 
@@ -29,7 +30,7 @@ public class PrivacyTipView extends Dialog {
     }
 
     public static void showXieyiView(Context act){
-        if(xieyiView==null){
+        if(xieyiView==null || ((ContextWrapper) xieyiView.getContext()).getBaseContext() != act){
             xieyiView = new PrivacyXieyiView(act);
         }
         xieyiView.getWindow().setWindowAnimations(R.style.mainfstyle);
@@ -46,7 +47,7 @@ public class PrivacyTipView extends Dialog {
     }
 
     public static void showZhengceView(Context act){
-        if(zhengceView==null){
+        if(zhengceView==null || ((ContextWrapper) zhengceView.getContext()).getBaseContext() != act){
             zhengceView = new PrivacyZhengceView(act);
         }
         zhengceView.getWindow().setWindowAnimations(R.style.mainfstyle);

@@ -67,7 +67,7 @@ public class WxUtils {
         HashMap map = new HashMap();
 
         map.put("appid", "YOUR_WX_APP_ID");
-        map.put("secret", "YOUR_WX_APP_ID");
+        map.put("secret", "YOUR_WX_APP_SECRET");
         map.put("code", newResp.code);
         map.put("grant_type", "authorization_code");
 

@@ -154,10 +154,13 @@ public class AdsTest {
     }
 
     @Test
-    public void nativeAdPlacedScaledToScreenThenRemoved() {
+    public void nativeAdPlacedScaledToScreenReplacedThenRemoved() {
         MainActivity a = launch();
+        JSBridge.showNAAD("n", 0, 0, 300, 200, 750, 1000);
+        idle();
         JSBridge.showNAAD("n", 75, 100, 300, 200, 750, 1000);
         idle();
+        assertEquals(1, ads(a).size());
         assertPlaced((View) ads(a).get(0).getParent().getParent(), 75, 100, 300, 200);
         JSBridge.hideNAAD();
         idle();
