@@ -188,14 +188,10 @@ public class JSBridge {
 
     public static void initInterstitialAd(int x, int y, int w, int h, final String s) {
         Log.d("gameCall:", "initInterstitialAd" + x + " " + y + " " + w + " " + h);
-        final int a = x;
-        final int b = y;
-        final int c = w;
-        final int d = h;
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                AdUtils.instance.initInterstitialAd(a, b, c, d, s);
+                AdUtils.instance.initInterstitialAd(x, y, w, h, s);
             }
         });
     }
@@ -209,34 +205,26 @@ public class JSBridge {
         });
     }
 
-    public static void showHdAd(int px, int py, int pw, int ph, int sx, int sy, String id) {
-        final int x = px;
-        final int y = py;
-        final int w = pw;
-        final int h = ph;
-        final int sw = sx;
-        final int sh = sy;
-        final String appid = id;
+    public static void showHdAd(int x, int y, int w, int h, int sw, int sh, String scene) {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
                 if (mMainActivity != null)
                 {
-                    mMainActivity.showFloatAd(x,y,w,h,sw,sh,appid);
+                    mMainActivity.showFloatAd(x,y,w,h,sw,sh,scene);
                 }
             }
         });
     }
 
     //显示隐藏
-    public static void changeHdAdVis(int a) {
-        final int aTemp = a;
+    public static void changeHdAdVis(int isVis) {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
                 if (mMainActivity != null)
                 {
-                    mMainActivity.changeHdAdVis(aTemp);
+                    mMainActivity.changeHdAdVis(isVis);
                 }
             }
         });

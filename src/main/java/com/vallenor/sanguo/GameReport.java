@@ -188,7 +188,7 @@ public class GameReport {
 			// then neither sent nor cleared.
 			rc.add(Integer.parseInt(ToolUtil.getOsVerCode()));// os num ver
 			rc.add("V" + getUseStr(ToolUtil.getVersion(context)));// version
-			rc.add(Integer.parseInt(ToolUtil.getVersionCode(context) + ""));// versionCode
+			rc.add(ToolUtil.getVersionCode(context));// versionCode
 			rc.add("" + getUseStr(EnvUtils.getChanelName()));
 			rc.add(PhoneUtils.getBattery(context));
 
@@ -228,14 +228,14 @@ public class GameReport {
 				}
 				ArrayList itemRd = new ArrayList();
 				rd.add(itemRd);
-				String key = "" + (String) outCache.get(i);
-				String key1 = "" + (String) outCache.get(i + 1);
+				String name = "" + outCache.get(i);
+				String data = "" + outCache.get(i + 1);
 
 				// The timestamp is the send time, not the time the event was queued.
 				itemRd.add(System.currentTimeMillis());
-				itemRd.add(key);
+				itemRd.add(name);
 				itemRd.add("mainview");
-				itemRd.add(key1);
+				itemRd.add(data);
 				itemRd.add("");
 				itemRd.add("");
 			}
@@ -263,24 +263,21 @@ public class GameReport {
 	 * then queued. Invalid JSON is only logged and reaches neither.
 	 */
 	public static void report(String data, String name) {
-		final String data1 = data;
-		final String name1 = name;
 		try {
-			JSONObject obj = new JSONObject(data1);
+			JSONObject obj = new JSONObject(data);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			Iterator<String> keys = obj.keys();
 			while (keys.hasNext()) {
-				String key = keys.next().toString();
-				String value = "";
+				String key = keys.next();
 				// getString also turns numbers and booleans into their text form.
-				value = obj.getString(key).trim();
+				String value = obj.getString(key).trim();
 				map.put(key, value);
 			}
-			MobclickAgent.onEventObject(JSBridge.mApplication.getApplicationContext(), name1, map);
-			Log.d("game call report:", name1 + "params_" + data1);
-			gameReport(data1, name1);
+			MobclickAgent.onEventObject(JSBridge.mApplication.getApplicationContext(), name, map);
+			Log.d("game call report:", name + "params_" + data);
+			gameReport(data, name);
 		} catch (JSONException e) {
-			Log.d("game call report error:", name1 + "params_" + data1);
+			Log.d("game call report error:", name + "params_" + data);
 		}
 	}
 

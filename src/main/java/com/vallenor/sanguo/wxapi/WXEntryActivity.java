@@ -124,7 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         wxAuthoCb(code,resp.errCode);
                     }else if(newResp.state.equals("wx_share")){
 
-                        WxUtils.pareAutho((SendAuth.Resp) resp);
+                        WxUtils.pareAutho(newResp);
                     }
                 }
                 //用户同意
