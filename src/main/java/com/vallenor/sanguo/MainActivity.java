@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
@@ -60,7 +61,7 @@ public final class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before any content is set, which happens later in
         // initEngine.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Also set in the constructor, so JSBridge holds this instance even before onCreate.
         JSBridge.mMainActivity = this;
@@ -226,7 +227,7 @@ public final class MainActivity extends Activity {
         Context context = getApplicationContext();
 
         for(int i = 0;i<permission.size();i++){
-            if (Build.VERSION.SDK_INT >= 23 && !PermissionUtil.checkPermission(context,permission.get(i))) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtil.checkPermission(context,permission.get(i))) {
                 permissionLists.add(permission.get(i));
             }
         }
@@ -234,7 +235,7 @@ public final class MainActivity extends Activity {
             String[] permissionNows = new String[permissionLists.size()];
             permissionLists.toArray(permissionNows);
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 1024 must match the check in onRequestPermissionsResult.
                 requestPermissions(permissionNows, 1024);
                 return;

@@ -13,11 +13,11 @@ public class MsaAllianceUtil implements IIdentifierListener {
      * and the init return code is ignored.
      */
     public void init(Context context){
-        if (Build.VERSION.SDK_INT >= 29) {
-            CallFromReflect(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            initSdk(context);
         }
     }
-    private int CallFromReflect(Context context) {
+    private int initSdk(Context context) {
         return MdidSdkHelper.InitSdk(context, true, this);
     }
 
