@@ -12,21 +12,21 @@ import mobi.oneway.export.f.e;
 
 public class b {
 
-	private String b;
-	private Context c;
-	private final AdType a = AdType.feed;
+	private String placementId;
+	private Context context;
+	private final AdType adType = AdType.feed;
 	public b(Context context, String placementId){
-		this.b = placementId;
-		this.c = context;
+		this.placementId = placementId;
+		this.context = context;
 	}
 	
 	public void a(final OWFeedAdListener listener){
-		List<c_2> campaigns = e.a(a);
+		List<c_2> campaigns = e.a(adType);
 		if(campaigns != null){
 			// at least one source has to support feed ads
 			boolean isLeagal = false;
 			for(c_2 campaign : campaigns){
-				if(campaign.a(a)){
+				if(campaign.a(adType)){
 					isLeagal = true;
 					break;
 				}
@@ -41,7 +41,7 @@ public class b {
 				campaign.b(false);
 			}
 			for(c_2 campaign : campaigns){
-				campaign.a(c, b, listener);
+				campaign.a(context, placementId, listener);
 			}
 		}
 	}

@@ -9,16 +9,16 @@ import mobi.oneway.export.enums.OnewaySdkError;
 import mobi.oneway.export.feed.IFeedAd;
 
 public class c_2 extends b implements OWFeedAdListener {
-	private OWFeedAdListener g;
+	private OWFeedAdListener listener;
 
 	public c_2(OWFeedAdListener listener, AdType adType,
 			String placementId, int slot) {
 		super(adType, placementId, slot);
-		this.g = listener;
+		this.listener = listener;
 	}
 
 	// check all campaigns are loaded
-	private boolean e() {
+	private boolean allCampaignsAnswered() {
 		if (f.size() == 1) {
 			return true;
 		} else {
@@ -43,7 +43,7 @@ public class c_2 extends b implements OWFeedAdListener {
 	}
 
 	// get the first loaded campaign's ads
-	private List<IFeedAd> f() {
+	private List<IFeedAd> firstLoadedAds() {
 		for (mobi.oneway.export.f.c_2 campaign : f) {
 			List<IFeedAd> feedAds = campaign.e();
 			if (feedAds != null) {
@@ -58,8 +58,8 @@ public class c_2 extends b implements OWFeedAdListener {
 		d.a(iFeedAds);
 		d.b(true);
 		e_3.a(EventType.ready, null);
-		if (e()) {
-			g.onAdLoad(f());
+		if (allCampaignsAnswered()) {
+			listener.onAdLoad(firstLoadedAds());
 		}
 	}
 
@@ -68,12 +68,12 @@ public class c_2 extends b implements OWFeedAdListener {
 		e_3.a(EventType.adFail, onewaySdkError, description);
 		b();
 		d.b(true);
-		if (e()) {
-			List<IFeedAd> feedAds = f();
+		if (allCampaignsAnswered()) {
+			List<IFeedAd> feedAds = firstLoadedAds();
 			if (feedAds != null) {
-				g.onAdLoad(feedAds);
+				listener.onAdLoad(feedAds);
 			} else {
-				g.onError(onewaySdkError, description);
+				listener.onError(onewaySdkError, description);
 			}
 		}
 	}
