@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static-only reporter with two timers. reportTime flushes cached events every
- * REPORT_INTERVAL_SEC. dataTime sends heartbeats, and its schedule is carried over pauses by
+ * Static-only reporter with two timers. reportTimer flushes cached events every
+ * REPORT_INTERVAL_SEC. heartTimer sends heartbeats, and its schedule is carried over pauses by
  * openReportTime and stopReportTime.
  */
 public class GameReport {
@@ -36,9 +36,9 @@ public class GameReport {
 	private static ArrayList reportCache = new ArrayList();
 
 	private static TimerTask reportTask;
-	private static Timer reportTime;
-	private static Timer dataTime;
-	private static TimerTask timeTask;
+	private static Timer reportTimer;
+	private static Timer heartTimer;
+	private static TimerTask heartTask;
 	// 下次心跳的时刻
 	private static long nextHeartTime = 0;
 	// stop停止的时刻
@@ -55,29 +55,29 @@ public class GameReport {
 	 * so a pause does not restart the 60 s wait.
 	 */
 	public static void openReportTime() {
-		long firstLastTime = REPORT_INTERVAL_SEC;
+		long firstDelaySec = REPORT_INTERVAL_SEC;
 		if (nextHeartTime != 0) {
 			if (lastStopTime != 0) {
 				// Adds the visible time since the last resume or heartbeat, and keeps adding across
 				// several stop/resume cycles until a heartbeat resets it. Example: shown 20 s then
 				// stopped gives stepShowTime 20000 and a next beat 40 s after resume.
 				stepShowTime += lastStopTime - lastResumeTime;
-				nextHeartTime = System.currentTimeMillis() + (firstLastTime * 1000 - stepShowTime);
+				nextHeartTime = System.currentTimeMillis() + (firstDelaySec * 1000 - stepShowTime);
 			}
 			lastStopTime = 0;
 			// Integer division truncates to whole seconds. A value above the interval or negative
 			// (clock change, overdue beat) fires immediately.
-			firstLastTime = (nextHeartTime - System.currentTimeMillis()) / 1000;
-			if (firstLastTime > REPORT_INTERVAL_SEC || firstLastTime < 0) {
-				firstLastTime = 0;
+			firstDelaySec = (nextHeartTime - System.currentTimeMillis()) / 1000;
+			if (firstDelaySec > REPORT_INTERVAL_SEC || firstDelaySec < 0) {
+				firstDelaySec = 0;
 			}
 		} else {
-			nextHeartTime = System.currentTimeMillis() + firstLastTime * 1000;
+			nextHeartTime = System.currentTimeMillis() + firstDelaySec * 1000;
 		}
 		lastResumeTime = System.currentTimeMillis();
 
-		if (reportTime == null) {
-			reportTime = new Timer();
+		if (reportTimer == null) {
+			reportTimer = new Timer();
 		}
 		// Created only once, so repeated calls never stack flush tasks. It first runs at once, and
 		// stopReportTime does not cancel it.
@@ -88,19 +88,19 @@ public class GameReport {
 					reportToServer();
 				}
 			};
-			reportTime.schedule(reportTask, 0, REPORT_INTERVAL_SEC * 1000);
+			reportTimer.schedule(reportTask, 0, REPORT_INTERVAL_SEC * 1000);
 		}
 
-		if (dataTime == null) {
-			dataTime = new Timer();
+		if (heartTimer == null) {
+			heartTimer = new Timer();
 		}
 		// A TimerTask cannot be rescheduled once cancelled. A fresh task is built on every call,
 		// which leaves only one heartbeat pending.
-		if (timeTask != null) {
-			timeTask.cancel();
+		if (heartTask != null) {
+			heartTask.cancel();
 
 		}
-		timeTask = new TimerTask() {
+		heartTask = new TimerTask() {
 			@Override
 			public void run() {
 				Log.d("delay data report\"", "delay data report heart call");
@@ -111,7 +111,7 @@ public class GameReport {
 				lastResumeTime = System.currentTimeMillis();
 			}
 		};
-		dataTime.schedule(timeTask, firstLastTime * 1000, REPORT_INTERVAL_SEC * 1000);
+		heartTimer.schedule(heartTask, firstDelaySec * 1000, REPORT_INTERVAL_SEC * 1000);
 	}
 
 	/**
@@ -119,12 +119,12 @@ public class GameReport {
 	 * is recorded for openReportTime.
 	 */
 	public static void stopReportTime() {
-		if (timeTask != null) {
-			timeTask.cancel();
-			timeTask = null;
+		if (heartTask != null) {
+			heartTask.cancel();
+			heartTask = null;
 		}
-		if (dataTime != null) {
-			dataTime.purge();
+		if (heartTimer != null) {
+			heartTimer.purge();
 			lastStopTime = System.currentTimeMillis();
 		}
 
