@@ -46,7 +46,7 @@ public class LocationUtils {
      */
     public static void initLocation(Context context) {
         context = context.getApplicationContext();
-        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -98,8 +98,7 @@ public class LocationUtils {
             // arrives.
             mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 100, locationListener);
         } else {
-            if (ActivityCompat.checkSelfPermission(context, "android.permission" +
-                    ".ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

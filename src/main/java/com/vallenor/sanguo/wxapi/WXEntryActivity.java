@@ -70,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
      * Acts only while WxUtils.state is "wxAutho" and clears it, so a repeated response cannot call
-     * JS twice. Error code -2 gets the login message, and any nonzero code shows a toast.
+     * JS twice. ERR_USER_CANCEL gets the login message, and any code but ERR_OK shows a toast.
      */
     private void wxAuthoCb(String code,int errCode) {
         if(WxUtils.state.equals("wxAutho")){
@@ -79,10 +79,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             ConchJNI.RunJS("wxAuthoCb('"+escapeJsString(String.valueOf(code))+"')");
             WxUtils.state = "";
             String errmsg = "需要授权才能提现哦";
-            if(errCode ==-2){
+            if(errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                 errmsg = "需要微信登录才能提现哦";
             }
-            if(errCode!=0){
+            if(errCode != BaseResp.ErrCode.ERR_OK){
                 Toast toast = Toast.makeText(JSBridge.mApplication.getApplicationContext(),errmsg,Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER,0 ,0);
                 toast.show();
