@@ -56,13 +56,13 @@ public class JSBridge {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                String[] calArray;
+                String[] tips;
                 try {
-                    calArray = new String[array.length()];
+                    tips = new String[array.length()];
                     for (int i = 0; i < array.length(); i++) {
-                        calArray[i] = array.getString(i);
+                        tips[i] = array.getString(i);
                     }
-                    MainActivity.mSplashDialog.setTips(calArray);
+                    MainActivity.mSplashDialog.setTips(tips);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
