@@ -347,7 +347,7 @@ public class AdUtils {
             nativeExpressContainer.setVisibility(View.GONE);
             nativeExpressContainer.removeAllViews();
         }
-        if (nativeExpressContainer != null && ((ViewGroup) nativeExpressContainer.getParent())!= null) {
+        if (nativeExpressContainer != null && nativeExpressContainer.getParent() != null) {
             ((ViewGroup) nativeExpressContainer.getParent()).removeView(nativeExpressContainer);
         }
     }
